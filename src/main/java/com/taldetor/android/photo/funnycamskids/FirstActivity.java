@@ -76,7 +76,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 
 			getCameraWithFrame();
 			
-			SinContext.trackEvent("clicks", "image_from_gallery", "clicked");
+			SinContext.trackEvent("clicks", "image_from_camera", "clicked");
 		}
 	}
 	

@@ -291,6 +291,7 @@ public final class R {
         public static final int props_debug_log_enabled=0x7f050007;
         public static final int props_google_analitics=0x7f050006;
         public static final int resent_dir=0x7f05002e;
+        public static final int sin_config_url=0x7f050041;
         public static final int socialType=0x7f050004;
         public static final int title_contacts_share=0x7f050040;
         public static final int title_down_frame=0x7f050033;
