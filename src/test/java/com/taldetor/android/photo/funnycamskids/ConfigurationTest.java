@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.taldetor.android.photo.funnycamskids.StartScreenTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
@@ -51,14 +51,6 @@ public class ConfigurationTest {
 			exchange.close();
 		});
 		server.start();
-	}
-
-	/** Runs the main looper until the condition holds, for 5 seconds at most. */
-	private static void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test

@@ -62,9 +62,7 @@ public class FrameSelectionTest {
 
 		screen.receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		for (int i = 0; i < 250 && screen.peekNextStartedActivity() == null; i++) {
-			Thread.sleep(20);
-		}
+		StartScreenTest.await(() -> screen.peekNextStartedActivity() != null);
 		assertEquals(SelectFrameActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
 		assertEquals("/sdcard/DCIM/kid.jpg", PhotoContext.getContext().getOriginalImagePath());
 		assertNotEquals("old", PhotoContext.getContext().getImageId());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
@@ -31,6 +33,14 @@ public class StartScreenTest {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.taldetor.android.photo.funnycamskids");
 		return Robolectric.buildActivity(FirstActivity.class, launcher).setup();
+	}
+
+	/** Runs the main looper until the condition holds, for 5 seconds at most. */
+	static void await(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
