@@ -129,17 +129,16 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 		if (resultCode == RESULT_OK && requestCode==REQUEST_GET_PICK_FROM_ALBUM) {
 			progressDialog = ProgressDialog.show(this, "", "Please wait...", true, true);
 			// The path lookup runs off the UI thread, so startMainActivityFor also runs on this
-			// worker thread.
+			// worker thread; the wait dialog closes when it is done.
 			new Thread(){
 				public void run(){
 					//get image from gallery
 					String path = PhotoUtils.getRealPathFromAlbumPic(FirstActivity.this, data);
 					startMainActivityFor(path);
+					progressDialog.dismiss();
 				}
 			}.start();
 		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();}
 	}
 	
 	

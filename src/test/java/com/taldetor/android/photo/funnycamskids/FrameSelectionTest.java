@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,7 +63,10 @@ public class FrameSelectionTest {
 
 		screen.receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		StartScreenTest.await(() -> screen.peekNextStartedActivity() != null);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		StartScreenTest.await(() -> screen.peekNextStartedActivity() != null && !wait.isShowing());
+		assertFalse(wait.isShowing());
 		assertEquals(SelectFrameActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
 		assertEquals("/sdcard/DCIM/kid.jpg", PhotoContext.getContext().getOriginalImagePath());
 		assertNotEquals("old", PhotoContext.getContext().getImageId());
