@@ -45,10 +45,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 		
 		setContentView(R.layout.first);
 
-		Button bGallery = (Button) findViewById(R.id.getImageButtonId);
+		Button bGallery = findViewById(R.id.getImageButtonId);
 		bGallery.setOnClickListener(this);
 		
-		Button bCamera = (Button) findViewById(R.id.getCameraFithFrame);
+		Button bCamera = findViewById(R.id.getCameraFithFrame);
 		bCamera.setOnClickListener(this);
 		
 		// Register first, then apply any configuration already loaded, so one that arrives later
