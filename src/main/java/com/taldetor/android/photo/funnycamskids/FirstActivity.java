@@ -106,7 +106,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// exit confirmation dialog
-			showDialog(103);
+			showDialog(DIALOG_EXIT);
 			
 			// Returning true consumes Back, so the default finish does not happen.
 			result = true;
